@@ -33,6 +33,16 @@ public class AppChooseActivity extends BaseActivity {
 	public static final int REQUEST_TIME_APP_CHOOSE = 1002;
 	private GridView gvApp;
 
+	/**
+	 * Opens this screen to choose the app that the time-app action launches.
+	 */
+	public static Intent getTimeAppChooseIntent(Context context) {
+		Intent intent = new Intent(context, AppChooseActivity.class);
+		intent.putExtra("request", REQUEST_TIME_APP_CHOOSE);
+		intent.putExtra("title", context.getString(R.string.title_choose_time_app));
+		return intent;
+	}
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

@@ -8,8 +8,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 
-import com.melrinor.buttonsavior.bean.PushMessage;
-import com.melrinor.buttonsavior.bean.ThemeBean;
+import com.melrinor.buttonsavior.common.bean.App;
+import com.melrinor.buttonsavior.common.bean.PushInfo;
 import com.melrinor.buttonsavior.common.utils.AndroidUtils;
 import com.melrinor.buttonsavior.common.utils.LogUtils;
 import com.melrinor.buttonsavior.common.utils.NotificationUtils;
@@ -66,10 +66,10 @@ public class RelaxedTouchBroadcastReceiver extends BroadcastReceiver {
 					// Check for push messages at most every 48 hours
 					if (Trigger.isTrigger(context, "check_push_message",
 							172800000L, System.currentTimeMillis())) {
-						List<PushMessage> list = MessageLogic.getInstance()
+						List<PushInfo> list = MessageLogic.getInstance()
 								.queryMessages(context);
 						if (list != null && !list.isEmpty()) {
-							for (PushMessage message : list) {
+							for (PushInfo message : list) {
 								MessageLogic.getInstance()
 										.notifyMessageNotification(context,
 												message);
@@ -101,7 +101,7 @@ public class RelaxedTouchBroadcastReceiver extends BroadcastReceiver {
 					try {
 						final ThemeLogic themeLogic = ThemeLogic
 								.getInstance(context);
-						ThemeBean themeBean = themeLogic
+						App themeBean = themeLogic
 								.loadNewThemeBean(context);
 						if (themeBean != null) {
 							String themePackages = themeLogic
