@@ -6,6 +6,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.res.Configuration;
@@ -120,9 +121,9 @@ public class RelaxedTouchService extends Service {
 		layoutParams.gravity = Gravity.LEFT | Gravity.TOP;
 		layoutParams.width = size;
 		layoutParams.height = size;
-		layoutParams.x = getSharedPreferences("config", MODE_PRIVATE).getInt("float_button_x", 0);
-		layoutParams.y = getSharedPreferences("config", MODE_PRIVATE).getInt("float_button_y",
-				getResources().getDisplayMetrics().heightPixels / 2);
+		SharedPreferences config = getSharedPreferences("config", MODE_PRIVATE);
+		layoutParams.x = config.getInt("float_button_x", 0);
+		layoutParams.y = config.getInt("float_button_y", getResources().getDisplayMetrics().heightPixels / 2);
 		floatImageButton.setOnSingleTapConfirmedListener(new FloatImageButton.OnSingleTapConfirmedListener() {
 			@Override
 			public void onSingleTapConfirmed(View view) {

@@ -61,7 +61,7 @@ public class ThemeLogic {
 	}
 
 	/**
-	 * The package names of the themes already announced, each followed by "-"; empty at first.
+	 * The package names of the announced themes, as the receiver saved them; empty at first.
 	 */
 	public String getLoadedThemeObjectPackageNames(Context context) {
 		return context.getSharedPreferences("config", Context.MODE_PRIVATE).getString("loaded_theme_package_names", "");
