@@ -18,7 +18,7 @@ import java.util.Set;
  * "config" preferences, and the system's screen brightness.
  */
 public class AssistiveTouchLogic {
-	public static final int FAVOR_COUNT = 8;
+	private static final int FAVOR_COUNT = 8;
 
 	private static AssistiveTouchLogic instance;
 

@@ -81,7 +81,7 @@ public class MessageLogic {
 			intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="
 					+ PushInfo.getPackageName(info.target)));
 			break;
-		default:
+		default: // ACTION_LAUNCH_MAIN
 			intent = new Intent(context, MainActivity.class);
 			break;
 		}
