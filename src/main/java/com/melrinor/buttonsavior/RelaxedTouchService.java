@@ -232,7 +232,10 @@ public class RelaxedTouchService extends Service {
 		}
 	}
 
-	private void startNewTask(Intent intent) {
+	/**
+	 * Starts an activity from the service, which needs a task of its own.
+	 */
+	void startNewTask(Intent intent) {
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		startActivity(intent);
 	}

@@ -55,11 +55,6 @@ public class TouchPanelWindow {
 		}
 	}
 
-	private void startNewTask(Intent intent) {
-		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		touchService.startActivity(intent);
-	}
-
 	private void initUI() {
 		layoutTouchPanel = (WindowView) LayoutInflater.from(touchService).inflate(R.layout.layout_window_touch_panel,
 				null);
@@ -109,7 +104,7 @@ public class TouchPanelWindow {
 				Intent intent = new Intent(touchService, MainPanelChooseActivity.class);
 				intent.putExtra("main_panel_bean", (MainPanelBean) parent.getItemAtPosition(position));
 				intent.putExtra("panel", MAIN_PANEL);
-				startNewTask(intent);
+				touchService.startNewTask(intent);
 				return true;
 			}
 		});
@@ -122,13 +117,13 @@ public class TouchPanelWindow {
 				close();
 				ApplicationInfo applicationInfo = (ApplicationInfo) parent.getItemAtPosition(position);
 				if (applicationInfo != null) {
-					startNewTask(touchService.getPackageManager().getLaunchIntentForPackage(applicationInfo.packageName));
+					touchService.startNewTask(touchService.getPackageManager().getLaunchIntentForPackage(applicationInfo.packageName));
 				} else {
 					Intent intent = new Intent(touchService, AppChooseActivity.class);
 					intent.putExtra("request", AppChooseActivity.REQUEST_FAVOR_CHOOSE);
 					intent.putExtra("index", position);
 					intent.putExtra("title", touchService.getString(R.string.title_choose_favor));
-					startNewTask(intent);
+					touchService.startNewTask(intent);
 				}
 			}
 		});

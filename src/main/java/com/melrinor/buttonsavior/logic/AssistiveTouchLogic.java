@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.provider.Settings;
 
 import com.melrinor.buttonsavior.bean.MainPanelBean;
+import com.melrinor.buttonsavior.common.utils.AndroidUtils;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -37,19 +38,19 @@ public class AssistiveTouchLogic {
 	}
 
 	public boolean isAssistantTouchEnable(Context context) {
-		return getConfig(context).getBoolean("assistant_touch_enable", true);
+		return AndroidUtils.getSharedPreferencesBooleanValue(context, "assistant_touch_enable", true);
 	}
 
 	public void setAssistantTouchEnable(Context context, boolean enable) {
-		getConfig(context).edit().putBoolean("assistant_touch_enable", enable).commit();
+		AndroidUtils.setSharedPreferencesBooleanValue(context, "assistant_touch_enable", enable);
 	}
 
 	public boolean isAutoOpenEnable(Context context) {
-		return getConfig(context).getBoolean("auto_open_enable", true);
+		return AndroidUtils.getSharedPreferencesBooleanValue(context, "auto_open_enable", true);
 	}
 
 	public void setAutoOpenEnable(Context context, boolean enable) {
-		getConfig(context).edit().putBoolean("auto_open_enable", enable).commit();
+		AndroidUtils.setSharedPreferencesBooleanValue(context, "auto_open_enable", enable);
 	}
 
 	public void saveFavor(Context context, int index, String packageName) {
