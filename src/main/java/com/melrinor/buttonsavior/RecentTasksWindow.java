@@ -174,13 +174,15 @@ public class RecentTasksWindow {
 	}
 
 	/**
-	 * Nulling layoutRecentTask makes any second call do nothing.
+	 * Removes the window and shows the floating button again. Nulling layoutRecentTask makes any
+	 * second call do nothing.
 	 */
 	public void close() {
 		if (layoutRecentTask != null) {
 			// Exceptions are swallowed so the field is still cleared below.
 			try {
 				layoutRecentTask.setVisibility(View.GONE);
+				IphoneTouchService.windowManager.removeView(layoutRecentTask);
 				IphoneTouchService.showiphoneTouchButton();
 			} catch (Exception e) {
 			}

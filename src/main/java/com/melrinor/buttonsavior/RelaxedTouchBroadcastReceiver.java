@@ -132,7 +132,7 @@ public class RelaxedTouchBroadcastReceiver extends BroadcastReceiver {
 										Notification.FLAG_AUTO_CANCEL,
 										null);
 
-								themePackages = themeBean.packageName + "-";
+								themePackages += themeBean.packageName + "-";
 								themeLogic.saveLoadedThemePackageNames(context,
 										themePackages);
 							}

@@ -3,6 +3,7 @@ package com.melrinor.buttonsavior;
 import static com.melrinor.buttonsavior.TestSupport.lastWindow;
 import static com.melrinor.buttonsavior.TestSupport.params;
 import static com.melrinor.buttonsavior.TestSupport.startTouchService;
+import static com.melrinor.buttonsavior.TestSupport.waitFor;
 import static com.melrinor.buttonsavior.TestSupport.windows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -31,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -70,6 +72,20 @@ public class TouchServiceTest {
 		assertEquals(View.VISIBLE, panel.findViewById(R.id.lay_main).getVisibility());
 		assertEquals(View.GONE, panel.findViewById(R.id.lay_favor).getVisibility());
 		assertEquals(View.GONE, button.getVisibility());
+	}
+
+	/** Landscape 470x320: the 56 px button let go 8 px above the middle is nearer the top edge. */
+	@Test
+	@Config(qualifiers = "land")
+	public void aDraggedButtonSnapsToTheNearestEdge() throws Exception {
+		FloatImageButton button = lastWindow(startTouchService());
+		long down = SystemClock.uptimeMillis();
+		button.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 235, 250, 0));
+		button.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_MOVE, 235, 180, 0));
+		button.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_UP, 235, 180, 0));
+		waitFor(() -> app.getSharedPreferences("config", Context.MODE_PRIVATE).contains("float_button_y"));
+		assertEquals(207, app.getSharedPreferences("config", Context.MODE_PRIVATE).getInt("float_button_x", 0));
+		assertEquals(180 - 56 - 5 * 30, app.getSharedPreferences("config", Context.MODE_PRIVATE).getInt("float_button_y", 0));
 	}
 
 	@Test
@@ -140,6 +156,7 @@ public class TouchServiceTest {
 			grid.performItemClick(null, 0, 0);
 			assertEquals(new ComponentName("test.maps", "test.maps.Map"),
 					shadowOf(app).getNextStartedActivity().getComponent());
+			assertEquals(1, windows(service).size());
 		} finally {
 			System.clearProperty("rootmanager.su");
 			su.delete();

@@ -24,6 +24,8 @@ public class FloatImageButton extends ImageButton {
     private OnSingleTapConfirmedListener onSingleTapConfirmedListener;
     private OnLongPressedListener onLongPressedListener;
     private OnDoubleTapListener onDoubleTapListener;
+    /** The running edge snap, stopped when a new drag or snap starts. */
+    private Thread adjustThread;
     
     private static final int DISTANCE_EVERY_FRAME = 30;
     
@@ -79,7 +81,10 @@ public class FloatImageButton extends ImageButton {
      * which applies it on the thread that built the view.
      */
     private void adjustLocation(final int rawX, final int rawY) {
-        new Thread(){
+        if (adjustThread != null) {
+            adjustThread.interrupt();
+        }
+        adjustThread = new Thread(){
             @Override
             public void run() {
                 DisplayMetrics dm = new DisplayMetrics();
@@ -92,10 +97,10 @@ public class FloatImageButton extends ImageButton {
                 int floatButtonSize = FloatImageButton.this.getLayoutParams().width;
                 
                 // These match the drag layout: the touch point sits at the button's horizontal
-                // centre and bottom edge. So vertical gaps subtract the full size and horizontal
-                // gaps subtract half.
+                // centre and bottom edge. So the top gap subtracts the full size, the bottom gap
+                // none, and horizontal gaps subtract half.
                 int top = rawY - floatButtonSize;
-                int bottom = screenHiehgt - rawY - floatButtonSize;
+                int bottom = screenHiehgt - rawY;
                 int left = rawX - floatButtonSize/2;
                 int right = screenWidth - rawX - floatButtonSize/2;
                 
@@ -133,11 +138,11 @@ public class FloatImageButton extends ImageButton {
                         }
                         
                         try {
-                            // About 30 pixels every 20 ms; an interrupt only skips the rest of
-                            // that pause.
+                            // About 30 pixels every 20 ms; an interrupt from a new drag or snap
+                            // ends the slide.
                             Thread.sleep(20);
                         } catch (InterruptedException e) {
-                            e.printStackTrace();
+                            return;
                         }
                     }
                     break;
@@ -151,7 +156,7 @@ public class FloatImageButton extends ImageButton {
                     
                     for(int i = 1; i <= count; i++) {
                         int x = rawX - floatButtonSize/2;
-                        int y = rawY + i*DISTANCE_EVERY_FRAME;
+                        int y = rawY - floatButtonSize + i*DISTANCE_EVERY_FRAME;
                         
                         Message message = handler.obtainMessage();
                         message.arg1 = x;
@@ -165,7 +170,7 @@ public class FloatImageButton extends ImageButton {
                         try {
                             Thread.sleep(20);
                         } catch (InterruptedException e) {
-                            e.printStackTrace();
+                            return;
                         }
                     }
                     break;
@@ -193,7 +198,7 @@ public class FloatImageButton extends ImageButton {
                         try {
                             Thread.sleep(20);
                         } catch (InterruptedException e) {
-                            e.printStackTrace();
+                            return;
                         }
                     }
                     break;
@@ -220,14 +225,15 @@ public class FloatImageButton extends ImageButton {
                         try {
                             Thread.sleep(20);
                         } catch (InterruptedException e) {
-                            e.printStackTrace();
+                            return;
                         }
                     }
                     break;
                 }
                 }
             };
-        }.start();
+        };
+        adjustThread.start();
     }
     
     /**
@@ -283,6 +289,9 @@ public class FloatImageButton extends ImageButton {
         
         @Override
         public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
+                if (adjustThread != null) {
+                    adjustThread.interrupt();
+                }
                 WindowManager.LayoutParams params = (WindowManager.LayoutParams) FloatImageButton.this.getLayoutParams();
                 // Keeps the finger at the horizontal centre and bottom edge of the button.
                 params.x = (int)(e2.getRawX() - params.width/2);

@@ -213,11 +213,12 @@ public class BmobLogic {
         rec.put(Storage.Column.VERSION_CODE, versionCode);
         rec.put(Storage.Column.VERSION_NAME, versionName);
         rec.put(Storage.Column.IMEI, imei);
-        // A failed save is printed and not rethrown, so the caller sees no error.
+        // A failed save is printed and rethrown, so the caller sees the error.
         try {
             rec.save();
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
     }
 
