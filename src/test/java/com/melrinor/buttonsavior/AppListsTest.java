@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J5, J6, J7: the app choosers, the app launcher and its hidden apps. */
+/** The app choosers, the app launcher and its hidden apps. */
 @RunWith(RobolectricTestRunner.class)
 public class AppListsTest {
 	private final Application app = RuntimeEnvironment.getApplication();

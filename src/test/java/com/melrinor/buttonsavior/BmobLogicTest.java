@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 
-/** J13: BmobLogic's calls against the data stand-in. */
+/** BmobLogic's calls against the data stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class BmobLogicTest {
 	private static void saveApp(String packageName, int publish, String category, int weight, BmobFile icon) {

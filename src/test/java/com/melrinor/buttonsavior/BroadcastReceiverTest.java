@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J12: the boot and connectivity broadcasts. */
+/** The boot and connectivity broadcasts. */
 @RunWith(RobolectricTestRunner.class)
 public class BroadcastReceiverTest {
 	private final Application app = RuntimeEnvironment.getApplication();

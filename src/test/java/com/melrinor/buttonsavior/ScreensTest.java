@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** J11: the small screens the touch actions open. */
+/** The small screens the touch actions open. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 	@Test

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** J2, J8, J9: the main screen, the gesture actions and the panel slot chooser. */
+/** The main screen, the gesture actions and the panel slot chooser. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreensTest {
 	private final Application app = RuntimeEnvironment.getApplication();

@@ -40,7 +40,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
 
-/** J1, J3, J4, J10: the service's start, its floating button, the touch panel and the recent tasks. */
+/** The service's start, its floating button, the touch panel and the recent tasks. */
 @RunWith(RobolectricTestRunner.class)
 public class TouchServiceTest {
 	private final Application app = RuntimeEnvironment.getApplication();
