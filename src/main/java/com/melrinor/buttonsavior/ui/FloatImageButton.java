@@ -90,7 +90,7 @@ public class FloatImageButton extends ImageButton {
                 DisplayMetrics dm = new DisplayMetrics();
                 wm.getDefaultDisplay().getMetrics(dm);
                 int screenWidth = dm.widthPixels;
-                int screenHiehgt = dm.heightPixels;
+                int screenHeight = dm.heightPixels;
                 
                 // Width is used for both axes, so the button is treated as square. It needs a
                 // fixed pixel width rather than a MATCH_PARENT or WRAP_CONTENT value.
@@ -100,7 +100,7 @@ public class FloatImageButton extends ImageButton {
                 // centre and bottom edge. So the top gap subtracts the full size, the bottom gap
                 // none, and horizontal gaps subtract half.
                 int top = rawY - floatButtonSize;
-                int bottom = screenHiehgt - rawY;
+                int bottom = screenHeight - rawY;
                 int left = rawX - floatButtonSize/2;
                 int right = screenWidth - rawX - floatButtonSize/2;
                 
