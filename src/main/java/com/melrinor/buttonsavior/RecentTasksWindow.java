@@ -144,7 +144,7 @@ public class RecentTasksWindow {
 					} else {
 						// Stop the task's package through a root shell
 						String cmd = ShellCommand
-								.bulidCommand(
+								.buildCommand(
 										"service call activity 79 s16 ",
 										packageName);
 						rootManager.runCommand(cmd);

@@ -200,7 +200,7 @@ public class RelaxedTouchService extends Service {
 		case MainPanelBean.TYPE_SCREENSHOT:
 			File screenshot = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
 					"Screenshot_" + System.currentTimeMillis() + ".png");
-			if (!runAsRoot(ShellCommand.bulidCommand("screencap -p ", screenshot.getPath()))) {
+			if (!runAsRoot(ShellCommand.buildCommand("screencap -p ", screenshot.getPath()))) {
 				startNewTask(new Intent(this, ScreenshotGuideActivity.class));
 			}
 			break;
@@ -241,7 +241,7 @@ public class RelaxedTouchService extends Service {
 	}
 
 	private void runKeyEvent(int keyCode) {
-		if (!runAsRoot(ShellCommand.bulidCommand("input keyevent ", String.valueOf(keyCode)))) {
+		if (!runAsRoot(ShellCommand.buildCommand("input keyevent ", String.valueOf(keyCode)))) {
 			Toast.makeText(this, R.string.error_operation_need_root, Toast.LENGTH_LONG).show();
 			startNewTask(new Intent(this, AboutROOTActivity.class));
 		}

@@ -23,7 +23,7 @@ public class ShellCommand {
 	/**
 	 * The command followed by its argument, e.g. "input keyevent " and "4".
 	 */
-	public static String bulidCommand(String command, String arg) {
+	public static String buildCommand(String command, String arg) {
 		return command + arg;
 	}
 }
