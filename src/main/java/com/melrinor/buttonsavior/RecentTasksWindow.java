@@ -123,7 +123,7 @@ public class RecentTasksWindow {
 		if (availableList != null && availableList.size() > 0) {
 			RecentTaskAdapter adapter = new RecentTaskAdapter(availableList);
 
-			adapter.setOnDeteleButtonClickListener(new RecentTaskAdapter.OnDeteleButtonClickListener() {
+			adapter.setOnDeleteButtonClickListener(new RecentTaskAdapter.OnDeleteButtonClickListener() {
 				@Override
 				public void onDeleteButtonClicked(View view, int position) {
 					if (!ShellCommand.isRootAvailable()) {

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 public class RecentTaskAdapter extends BaseAdapter {
 	private ArrayList<ActivityManager.RecentTaskInfo> recentTaskInfos;
 	private boolean editMode = false;
-	private OnDeteleButtonClickListener onDeteleButtonClickListener;
+	private OnDeleteButtonClickListener onDeleteButtonClickListener;
 
 	public RecentTaskAdapter(ArrayList<ActivityManager.RecentTaskInfo> recentTaskInfos) {
 		this.recentTaskInfos = recentTaskInfos;
@@ -42,8 +42,8 @@ public class RecentTaskAdapter extends BaseAdapter {
 		notifyDataSetChanged();
 	}
 
-	public void setOnDeteleButtonClickListener(OnDeteleButtonClickListener onDeteleButtonClickListener) {
-		this.onDeteleButtonClickListener = onDeteleButtonClickListener;
+	public void setOnDeleteButtonClickListener(OnDeleteButtonClickListener onDeleteButtonClickListener) {
+		this.onDeleteButtonClickListener = onDeleteButtonClickListener;
 	}
 
 	@Override
@@ -78,8 +78,8 @@ public class RecentTaskAdapter extends BaseAdapter {
 		ivDelete.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				if (onDeteleButtonClickListener != null) {
-					onDeteleButtonClickListener.onDeleteButtonClicked(view, position);
+				if (onDeleteButtonClickListener != null) {
+					onDeleteButtonClickListener.onDeleteButtonClicked(view, position);
 				}
 			}
 		});
@@ -89,7 +89,7 @@ public class RecentTaskAdapter extends BaseAdapter {
 	/**
 	 * 删除按钮点击监听
 	 */
-	public interface OnDeteleButtonClickListener {
+	public interface OnDeleteButtonClickListener {
 		public void onDeleteButtonClicked(View view, int position);
 	}
 }
