@@ -113,7 +113,7 @@ public class AppLauncherActivity extends BaseActivity {
 			@Override
 			public void afterTextChanged(Editable s) {
 				// Typed text goes from traditional to simplified Chinese, then to pinyin, then to
-				// lower case. It is then matched as a prefix of each searchKeywrod.
+				// lower case. It is then matched as a prefix of each searchKeyword.
 				String keyword = FontConversion.complToSimple(s.toString().trim());
 				keyword = PinyinToolkit.cn2Pinyin(keyword);
 				keyword = keyword.toLowerCase();
@@ -122,7 +122,7 @@ public class AppLauncherActivity extends BaseActivity {
 				if (!StringUtils.isNull(keyword)) {
 					ArrayList<AppLauncher> targetAppLaunchers = new ArrayList<AppLauncher>();
 					for (AppLauncher appLauncher : RelaxedTouchService.appLaunchers) {
-						if (appLauncher.searchKeywrod.startsWith(keyword)) {
+						if (appLauncher.searchKeyword.startsWith(keyword)) {
 							targetAppLaunchers.add(appLauncher);
 						}
 					}

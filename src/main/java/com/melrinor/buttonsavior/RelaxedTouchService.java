@@ -279,7 +279,7 @@ public class RelaxedTouchService extends Service {
 					}
 					AppLauncher appLauncher = new AppLauncher();
 					appLauncher.resolveInfo = resolveInfo;
-					appLauncher.searchKeywrod = PinyinToolkit.cn2Pinyin(
+					appLauncher.searchKeyword = PinyinToolkit.cn2Pinyin(
 							FontConversion.complToSimple(resolveInfo.loadLabel(pm).toString())).toLowerCase();
 					loaded.add(appLauncher);
 				}

@@ -14,5 +14,5 @@ public class AppLauncher {
 	 * The label in simplified Chinese, as pinyin, in lower case: what the search text is matched
 	 * against.
 	 */
-	public String searchKeywrod;
+	public String searchKeyword;
 }
