@@ -123,7 +123,7 @@ public class RelaxedTouchBroadcastReceiver extends BroadcastReceiver {
 												(int) System.currentTimeMillis(),
 												intent,
 												PendingIntent.FLAG_UPDATE_CURRENT);
-								NotificationUtils.notifiy(context,
+								NotificationUtils.notify(context,
 										(int) System.currentTimeMillis(),
 										R.drawable.ic_notification,
 										context.getString(R.string.app_name),

@@ -88,7 +88,7 @@ public class MessageLogic {
 		int id = (int) info.time;
 		PendingIntent pendingIntent = PendingIntent.getActivity(context, id, intent,
 				PendingIntent.FLAG_UPDATE_CURRENT);
-		NotificationUtils.notifiy(context, id, R.drawable.ic_notification, info.title, info.text, pendingIntent,
+		NotificationUtils.notify(context, id, R.drawable.ic_notification, info.title, info.text, pendingIntent,
 				Notification.FLAG_AUTO_CANCEL, null);
 	}
 }

@@ -14,7 +14,7 @@ public class NotificationUtils {
 	 * Posts a notification under the given id; flags such as Notification.FLAG_AUTO_CANCEL are
 	 * added to the notification's own, and a null large icon leaves it out.
 	 */
-	public static void notifiy(Context context, int id, int icon, String title, String text,
+	public static void notify(Context context, int id, int icon, String title, String text,
 			PendingIntent pendingIntent, int flags, Bitmap largeIcon) {
 		Notification notification = new Notification.Builder(context).setSmallIcon(icon).setContentTitle(title)
 				.setContentText(text).setContentIntent(pendingIntent).setLargeIcon(largeIcon)
