@@ -27,6 +27,6 @@ public class ActivitySetting {
     /**
      * Title and message hold string resource IDs, not literal text.
      */
-    public int rateTile = R.string.simple_tools;
+    public int rateTitle = R.string.simple_tools;
     public int rateMessage = R.string.info_rate;
 }
