@@ -81,7 +81,7 @@ public class AppChooseActivity extends BaseActivity {
 		gvApp = (GridView) findViewById(R.id.gv_app);
 		gvApp.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> adapterView, View arg1, int position, long arg3) {
+			public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 				int request = getIntent().getIntExtra("request", -1);
 				if (request == REQUEST_FAVOR_CHOOSE) {
 					ApplicationInfo applicationInfo = (ApplicationInfo) adapterView.getItemAtPosition(position);

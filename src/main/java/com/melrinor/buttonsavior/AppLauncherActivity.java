@@ -141,7 +141,7 @@ public class AppLauncherActivity extends BaseActivity {
 		});
 		gvApp.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> adapterView, View arg1, int position, long arg3) {
+			public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 				try {
 					AppLauncher appLauncher = (AppLauncher) adapterView.getItemAtPosition(position);
 					// Launches the exact activity component. On success the result is RESULT_OK
@@ -166,7 +166,7 @@ public class AppLauncherActivity extends BaseActivity {
 		gvApp.setLongClickable(true);
 		gvApp.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 			@Override
-			public boolean onItemLongClick(AdapterView<?> adapterView, View arg1, int position, long arg3) {
+			public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long id) {
 				AppLauncher appLauncher = (AppLauncher) adapterView.getItemAtPosition(position);
 				// A long press opens the intent built by getApplicationSettingIntent for the
 				// package instead of launching the app.

@@ -88,7 +88,7 @@ public class AppLauncherChooseActivity extends BaseActivity {
 		gvApp = (GridView) findViewById(R.id.gv_app);
 		gvApp.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> adapterView, View view, int position, long when) {
+			public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 				// Any toggle sets the flag, even one that is undone later.
 				dataChanged = true;
 				AppLauncher appLauncher = (AppLauncher) adapterView.getItemAtPosition(position);
