@@ -46,13 +46,11 @@ public class AppLauncherChooseActivity extends BaseActivity {
 				char dLhs = 0;
 				char dRhs = 0;
 				try {
-					CharSequence temp = lhs.loadLabel(pm);
-					dLhs = temp.charAt(0);
+					dLhs = lhs.loadLabel(pm).charAt(0);
 				} catch (Exception e) {
 				}
 				try {
-					CharSequence temp = rhs.loadLabel(pm);
-					dRhs = temp.charAt(0);
+					dRhs = rhs.loadLabel(pm).charAt(0);
 				} catch (Exception e) {
 				}
 				return dLhs - dRhs;
@@ -106,8 +104,7 @@ public class AppLauncherChooseActivity extends BaseActivity {
 									appLauncher.resolveInfo.activityInfo.name));
 				}
 				appLauncher.isHided = !appLauncher.isHided;
-				BaseAdapter adapter = ((BaseAdapter) adapterView.getAdapter());
-				adapter.notifyDataSetChanged();
+				((BaseAdapter) adapterView.getAdapter()).notifyDataSetChanged();
 			}
 		});
 	}

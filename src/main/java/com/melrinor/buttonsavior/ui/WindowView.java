@@ -38,8 +38,7 @@ public class WindowView extends RelativeLayout {
         // The listener sees every key event before the children. Returning true consumes it;
         // otherwise normal dispatch continues, so focused children still receive keys.
         if (onWindowKeyListener != null) {
-            boolean result = onWindowKeyListener.onKey(WindowView.this, event.getKeyCode(), event);
-            if(result) {
+            if(onWindowKeyListener.onKey(WindowView.this, event.getKeyCode(), event)) {
                 return true;
             }
         } 

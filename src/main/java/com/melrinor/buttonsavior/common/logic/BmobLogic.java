@@ -60,8 +60,7 @@ public class BmobLogic {
             ArrayList<BmobObject> list = query.find();
 
             if (list != null && list.size() > 0) {
-                String value = list.get(0).getString(Storage.Column.VALUE);
-                return value;
+                return list.get(0).getString(Storage.Column.VALUE);
             }
         } catch (BmobException e) {
             e.printStackTrace();
@@ -89,9 +88,7 @@ public class BmobLogic {
         ArrayList<BmobObject> list = query.find();
         LogUtils.i("getApps bmobObjects=" + list.size());
         for (BmobObject rec : list) {
-            App app = fillApp(rec);
-
-            apps.add(app);
+            apps.add(fillApp(rec));
         }
         return apps;
     }
@@ -146,10 +143,8 @@ public class BmobLogic {
         } catch (BmobException e) {
             e.printStackTrace();
         }
-        App app = new App(objectId, packageName, name, versionCode, versionName, publish, category, status,
+        return new App(objectId, packageName, name, versionCode, versionName, publish, category, status,
                 weight, iconUrl, apkUrl, description);
-
-        return app;
     }
 
     /**
