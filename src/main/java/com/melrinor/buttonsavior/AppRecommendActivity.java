@@ -56,12 +56,12 @@ public class AppRecommendActivity extends BaseActivity implements View.OnClickLi
 		// does nothing.
 		try {
 			if (ADUtils.getChannel(view.getContext()).equalsIgnoreCase("gm")) {
-				Intent intent = new Intent("android.intent.action.VIEW");
+				Intent intent = new Intent(Intent.ACTION_VIEW);
 				intent.setData(Uri.parse("market://details?id=" + packageName));
 				intent.setPackage("com.android.vending");
 				startActivity(intent);
 			} else {
-				Intent intent = new Intent("android.intent.action.VIEW");
+				Intent intent = new Intent(Intent.ACTION_VIEW);
 				intent.setData(Uri.parse("market://details?id=" + packageName));
 				startActivity(intent);
 			}

@@ -30,7 +30,7 @@ public class MainPanelChooseActivity extends BaseActivity {
 
 		// Types run from 0 to 12 inclusive, giving 13 rows, and each row's position equals its
 		// type.
-		for (int i = 0; i <= 12; i++) {
+		for (int i = 0; i <= MainPanelBean.TYPE_SETTINGS; i++) {
 			MainPanelBean mainPanelBean = new MainPanelBean();
 			mainPanelBean.type = i;
 			mainPanelBeans.add(mainPanelBean);

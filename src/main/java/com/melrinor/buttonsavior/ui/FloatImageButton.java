@@ -319,7 +319,7 @@ public class FloatImageButton extends ImageButton {
      * acceptable here because it runs on the sliding thread.
      */
     private void saveButtonLocation(int x, int y) {
-        SharedPreferences sharedPreferences = getContext().getSharedPreferences("config", 0);
+        SharedPreferences sharedPreferences = getContext().getSharedPreferences("config", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putInt("float_button_x", x);
         editor.putInt("float_button_y", y);
